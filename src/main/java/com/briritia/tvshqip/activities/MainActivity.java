@@ -28,7 +28,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
+import com.briritia.tvshqip.utils.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity {
         // Back is handled by the start-edge drawer branch first; only otherwise does it count
         // toward the double-press exit.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.e(GravityCompat.START)) {
-            drawer.a(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             exitOnDoubleBack();
         }
@@ -432,9 +432,9 @@ public class MainActivity extends AppCompatActivity {
         // The static index is reset on every creation, whatever was saved in onSaveInstanceState.
         selectedIndex = 0;
         // The fragment is added on every onCreate under the tag below.
-        FragmentTransaction ft = g().a();
-        ft.a(R.id.fragment_container, new MainFragment(), StringTable.decode(-40792836647754L));
-        ft.a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.fragment_container, new MainFragment(), StringTable.decode(-40792836647754L));
+        ft.commit();
 
         // Shows incoming push messages as a dialog while the activity is in front
         fcmReceiver = new BroadcastReceiver() {

@@ -1,0 +1,6 @@
+package com.briritia.tvshqip.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivitySearch extends AppCompatActivity {
+}

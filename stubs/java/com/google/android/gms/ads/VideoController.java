@@ -1,0 +1,24 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad SDK's video controller (see MobileAds): the stand-in ads hold no video. */
+public final class VideoController {
+
+    private VideoLifecycleCallbacks callbacks;
+
+    /** Whether the ad holds video content. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Sets the callbacks for the video's lifecycle. */
+    public void a(VideoLifecycleCallbacks callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public abstract static class VideoLifecycleCallbacks {
+
+        /** The video ended. */
+        public void a() {
+        }
+    }
+}

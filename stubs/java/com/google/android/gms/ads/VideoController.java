@@ -3,16 +3,13 @@ package com.google.android.gms.ads;
 /** Stand-in for the ad SDK's video controller (see MobileAds): the stand-in ads hold no video. */
 public final class VideoController {
 
-    private VideoLifecycleCallbacks callbacks;
-
     /** Whether the ad holds video content. */
     public boolean a() {
         return false;
     }
 
-    /** Sets the callbacks for the video's lifecycle. */
+    /** Sets the callbacks for the video's lifecycle; with no video, none is called. */
     public void a(VideoLifecycleCallbacks callbacks) {
-        this.callbacks = callbacks;
     }
 
     public abstract static class VideoLifecycleCallbacks {

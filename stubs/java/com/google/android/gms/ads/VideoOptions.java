@@ -1,27 +1,18 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's video options (see MobileAds). */
+/** Stand-in for the ad SDK's video options (see MobileAds): the stand-in ads play no video. */
 public final class VideoOptions {
-
-    private final boolean startMuted;
-
-    VideoOptions(boolean startMuted) {
-        this.startMuted = startMuted;
-    }
 
     public static final class Builder {
 
-        private boolean startMuted = true;
-
         /** Sets whether video starts muted. */
         public Builder a(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         /** Builds the options. */
         public VideoOptions a() {
-            return new VideoOptions(startMuted);
+            return new VideoOptions();
         }
     }
 }

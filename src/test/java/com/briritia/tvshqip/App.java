@@ -43,6 +43,11 @@ public final class App {
         return controller.get();
     }
 
+    /** Recreates the last activity started, as a rotation does, and returns the new one. */
+    public static android.app.Activity recreateLast() {
+        return started.get(started.size() - 1).recreate().get();
+    }
+
     /** Pauses, stops and destroys every activity started, as LocalBroadcastManager outlives a test. */
     public static void close() {
         for (ActivityController<?> controller : started) {

@@ -249,12 +249,14 @@ public class JobsTest {
     }
 
     @Test
-    public void savedStateHoldsSelectedIndex() {
+    public void savedStateHoldsSelectedIndexAndRecreationKeepsOneFragment() {
         MainActivity main = App.launch(null);
         MainActivity.selectedIndex = 3;
         Bundle state = new Bundle();
         main.onSaveInstanceState(state);
         assertEquals(3, state.getInt(StringTable.decode(-41553045859146L)));
+        MainActivity rotated = (MainActivity) App.recreateLast();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

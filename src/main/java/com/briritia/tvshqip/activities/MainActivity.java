@@ -431,10 +431,13 @@ public class MainActivity extends AppCompatActivity {
 
         // The static index is reset on every creation, whatever was saved in onSaveInstanceState.
         selectedIndex = 0;
-        // The fragment is added on every onCreate under the tag below.
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.fragment_container, new MainFragment(), StringTable.decode(-40792836647754L));
-        ft.commit();
+        // The fragment is added under the tag below on a fresh start; a recreated activity gets it
+        // back from its saved state.
+        if (savedInstanceState == null) {
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.fragment_container, new MainFragment(), StringTable.decode(-40792836647754L));
+            ft.commit();
+        }
 
         // Shows incoming push messages as a dialog while the activity is in front
         fcmReceiver = new BroadcastReceiver() {
@@ -863,7 +866,7 @@ public class MainActivity extends AppCompatActivity {
                 super.a();
             }
         });
-        nativeAdView.setAdListener(new AdListener() {
+        AdListener videoListener = new AdListener() {
             @Override
             public void d() {
                 if (videoController.a()) {
@@ -872,7 +875,8 @@ public class MainActivity extends AppCompatActivity {
                     Log.d(MainActivity.getLogTag(), StringTable.decode(-33658895969098L));
                 }
             }
-        });
+        };
+        nativeAdView.setAdListener(videoListener);
         popupDialog.show();
         // Closes the popup on its own once the countdown has run out
         Timer buttonTimer = new Timer();
@@ -886,9 +890,14 @@ public class MainActivity extends AppCompatActivity {
             }
         }, 28000);
 
-        // This listener is assigned after the popup is shown and is the last one set before the ad
-        // request below. Its callback closes the popup.
+        // This listener replaces the one above before the ad request below: it hands the load on
+        // to it, and its close callback closes the popup.
         nativeAdView.setAdListener(new AdListener() {
+            @Override
+            public void d() {
+                videoListener.d();
+            }
+
             public void c() {
                 popupDialog.dismiss();
                 super.c();
@@ -939,6 +948,7 @@ public class MainActivity extends AppCompatActivity {
                     loadingDialog.dismiss();
                 } else {
                     ToastHelper.error(MainActivity.this, StringTable.decode(-36330365627210L), Toast.LENGTH_LONG).show();
+                    loadingDialog.dismiss();
                     finish();
                 }
             }
@@ -946,6 +956,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<CallBackUserAgent> call, Throwable t) {
                 ToastHelper.error(MainActivity.this, StringTable.decode(-36356135430986L), Toast.LENGTH_LONG).show();
+                loadingDialog.dismiss();
                 finish();
             }
         });

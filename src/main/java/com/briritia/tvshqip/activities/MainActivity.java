@@ -692,21 +692,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void initAds() {
-        MobileAds.a(this, getResources().getString(R.string.admob_app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = Tools.getAdRequest(this);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
-        // The banner is hidden when the callback taking an int fires, and made visible again from
-        // the other callback.
+        // The banner is hidden when loading fails and made visible again when an ad loads.
         adView.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 MainActivity.getAdView(MainActivity.this).setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 MainActivity.getAdView(MainActivity.this).setVisibility(View.VISIBLE);
             }
         });
@@ -856,20 +855,20 @@ public class MainActivity extends AppCompatActivity {
 
         nativeAdView = (NativeExpressAdView) view.findViewById(R.id.adView);
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
-        videoOptionsBuilder.a(true);
-        nativeAdView.setVideoOptions(videoOptionsBuilder.a());
+        videoOptionsBuilder.setStartMuted(true);
+        nativeAdView.setVideoOptions(videoOptionsBuilder.build());
         videoController = nativeAdView.getVideoController();
-        videoController.a(new VideoController.VideoLifecycleCallbacks() {
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
-            public void a() {
+            public void onVideoEnd() {
                 Log.d(MainActivity.getLogTag(), StringTable.decode(-33349658323786L));
-                super.a();
+                super.onVideoEnd();
             }
         });
         AdListener videoListener = new AdListener() {
             @Override
-            public void d() {
-                if (videoController.a()) {
+            public void onAdLoaded() {
+                if (videoController.hasVideoContent()) {
                     Log.d(MainActivity.getLogTag(), StringTable.decode(-33469917408074L));
                 } else {
                     Log.d(MainActivity.getLogTag(), StringTable.decode(-33658895969098L));
@@ -894,17 +893,17 @@ public class MainActivity extends AppCompatActivity {
         // to it, and its close callback closes the popup.
         nativeAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
-                videoListener.d();
+            public void onAdLoaded() {
+                videoListener.onAdLoaded();
             }
 
-            public void c() {
+            public void onAdClosed() {
                 popupDialog.dismiss();
-                super.c();
+                super.onAdClosed();
             }
         });
-        AdRequest adRequestPopUp = new AdRequest.Builder().a();
-        nativeAdView.a(adRequestPopUp);
+        AdRequest adRequestPopUp = new AdRequest.Builder().build();
+        nativeAdView.loadAd(adRequestPopUp);
         // Back and outside taps never close the popup; only the timer or the ad listener does.
         // These settings apply even though they come after show().
         popupDialog.setCancelable(false);

@@ -16,6 +16,6 @@ public class Tools {
             extras.putString("npa", "1");
             builder.addNetworkExtras(extras);
         }
-        return builder.a();
+        return builder.build();
     }
 }

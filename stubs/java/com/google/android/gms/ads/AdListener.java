@@ -1,14 +1,14 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad SDK's listener (see MobileAds): a(int) failed, c() closed, d() loaded. */
+/** Stand-in for the ad SDK's listener (see MobileAds). */
 public abstract class AdListener {
 
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 }

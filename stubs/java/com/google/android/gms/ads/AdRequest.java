@@ -26,7 +26,7 @@ public class AdRequest {
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(networkExtras);
         }
     }

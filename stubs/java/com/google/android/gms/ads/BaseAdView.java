@@ -28,7 +28,7 @@ public class BaseAdView extends FrameLayout {
     }
 
     /** Loads an ad for the request. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         boolean online = network != null && network.isConnected();
@@ -37,9 +37,9 @@ public class BaseAdView extends FrameLayout {
                 return;
             }
             if (online) {
-                adListener.d();
+                adListener.onAdLoaded();
             } else {
-                adListener.a(ERROR_CODE_NETWORK_ERROR);
+                adListener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
             }
         });
     }

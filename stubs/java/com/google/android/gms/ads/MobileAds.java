@@ -3,8 +3,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), with the short method
- * names the app calls. Initialising does nothing.
+ * Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here), with the members the
+ * app calls. Initialising does nothing.
  */
 public final class MobileAds {
 
@@ -12,6 +12,6 @@ public final class MobileAds {
     }
 
     /** Initialises the SDK with the app id. */
-    public static void a(Context context, String applicationId) {
+    public static void initialize(Context context, String applicationId) {
     }
 }

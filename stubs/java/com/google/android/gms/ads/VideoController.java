@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
 public final class VideoController {
 
     /** Whether the ad holds video content. */
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
     /** Sets the callbacks for the video's lifecycle; with no video, none is called. */
-    public void a(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
     }
 
     public abstract static class VideoLifecycleCallbacks {
 
         /** The video ended. */
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

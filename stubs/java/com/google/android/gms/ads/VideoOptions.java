@@ -6,12 +6,12 @@ public final class VideoOptions {
     public static final class Builder {
 
         /** Sets whether video starts muted. */
-        public Builder a(boolean startMuted) {
+        public Builder setStartMuted(boolean startMuted) {
             return this;
         }
 
         /** Builds the options. */
-        public VideoOptions a() {
+        public VideoOptions build() {
             return new VideoOptions();
         }
     }

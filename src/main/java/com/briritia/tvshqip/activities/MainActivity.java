@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity {
     static {
         StringTable.decode(-45251012701002L);
         StringTable.decode(-45332617079626L);
-        // logTag is set once at class load; getLogTag reads it for the popup's video logging.
+        // logTag is set once at class load; the popup's video logging uses it.
         logTag = StringTable.decode(-45397041589066L);
     }
 
@@ -701,12 +701,12 @@ public class MainActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int i) {
-                MainActivity.getAdView(MainActivity.this).setVisibility(View.GONE);
+                adView.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdLoaded() {
-                MainActivity.getAdView(MainActivity.this).setVisibility(View.VISIBLE);
+                adView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -741,10 +741,10 @@ public class MainActivity extends AppCompatActivity {
                     if (getTokenWeb.equals(getToken) && getIdWeb.equals(getId)) {
                         Log.d(StringTable.decode(-36721207651146L), StringTable.decode(-36746977454922L));
                     } else {
-                        MainActivity.sendUserDataOf(MainActivity.this);
+                        sendUserData();
                     }
                 } else {
-                    MainActivity.registerIfOnlineOf(MainActivity.this);
+                    registerIfOnline();
                 }
             }
 
@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity {
             public void onFailure(Call<CallbackUser> call, Throwable t) {
                 // A cancelled call does not fall back to registering; only real failures do.
                 if (!call.isCanceled()) {
-                    MainActivity.registerIfOnlineOf(MainActivity.this);
+                    registerIfOnline();
                 }
             }
         });
@@ -808,30 +808,6 @@ public class MainActivity extends AppCompatActivity {
         return codeName;
     }
 
-    /**
-     * These static helpers let the anonymous listener classes reach instance members through an
-     * explicit MainActivity argument.
-     */
-    public static AdView getAdView(MainActivity adView) {
-        return adView.adView;
-    }
-
-    public static void sendUserDataOf(MainActivity sendUserData) {
-        sendUserData.sendUserData();
-    }
-
-    public static void registerIfOnlineOf(MainActivity registerIfOnline) {
-        registerIfOnline.registerIfOnline();
-    }
-
-    public static void showPopupOf(MainActivity showPopup) {
-        showPopup.showPopup();
-    }
-
-    public static String getLogTag() {
-        return MainActivity.logTag;
-    }
-
     public final void showPopup() {
         View view = LayoutInflater.from(this).inflate(R.layout.activity_pop, null);
         popupDialog = new Dialog(this, R.style.CustomAlertDialog);
@@ -861,7 +837,7 @@ public class MainActivity extends AppCompatActivity {
         videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
-                Log.d(MainActivity.getLogTag(), StringTable.decode(-33349658323786L));
+                Log.d(logTag, StringTable.decode(-33349658323786L));
                 super.onVideoEnd();
             }
         });
@@ -869,9 +845,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded() {
                 if (videoController.hasVideoContent()) {
-                    Log.d(MainActivity.getLogTag(), StringTable.decode(-33469917408074L));
+                    Log.d(logTag, StringTable.decode(-33469917408074L));
                 } else {
-                    Log.d(MainActivity.getLogTag(), StringTable.decode(-33658895969098L));
+                    Log.d(logTag, StringTable.decode(-33658895969098L));
                 }
             }
         };
@@ -943,7 +919,7 @@ public class MainActivity extends AppCompatActivity {
                     // The popup is shown only when the returned table lacks this marker; the
                     // loading dialog is dismissed either way.
                     if (!adsTable.contains(StringTable.decode(-36321775692618L)))
-                        MainActivity.showPopupOf(MainActivity.this);
+                        showPopup();
                     loadingDialog.dismiss();
                 } else {
                     ToastHelper.error(MainActivity.this, StringTable.decode(-36330365627210L), Toast.LENGTH_LONG).show();

@@ -103,8 +103,6 @@ public class MainActivity extends AppCompatActivity {
     public Call<CallBackUserAgent> agentCall = null;
 
     static {
-        StringTable.decode(-45251012701002L);
-        StringTable.decode(-45332617079626L);
         // logTag is set once at class load; the popup's video logging uses it.
         logTag = StringTable.decode(-45397041589066L);
     }
@@ -121,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back is handled by the start-edge drawer branch first; only otherwise does it count
         // toward the double-press exit.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -447,15 +445,14 @@ public class MainActivity extends AppCompatActivity {
                     String type = intent.getStringExtra(StringTable.decode(-32958816299850L));
                     String title = intent.getStringExtra(StringTable.decode(-32971701201738L));
                     String body = intent.getStringExtra(StringTable.decode(-32997471005514L));
-                    intent.getStringExtra(StringTable.decode(-33031830743882L));
 
                     View dialogView = LayoutInflater.from(MainActivity.this).inflate(R.layout.custom_dialog, null);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
 
                     dialogBuilder.b(dialogView);
 
-                    TextView titleV = (TextView) dialogView.findViewById(R.id.title);
-                    TextView bodyV = (TextView) dialogView.findViewById(R.id.message);
+                    TextView titleV = dialogView.findViewById(R.id.title);
+                    TextView bodyV = dialogView.findViewById(R.id.message);
 
                     // A push with no type extra shows no dialog at all.
                     if (type != null) {
@@ -550,8 +547,6 @@ public class MainActivity extends AppCompatActivity {
                 return true;
 
             case R.id.drawer_share:
-                Html.fromHtml(getResources().getString(R.string.app_name)).toString();
-                Html.fromHtml(getResources().getString(R.string.share_content)).toString();
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(StringTable.decode(-41617470368586L));
                 sharingIntent.putExtra(StringTable.decode(-41733434485578L), StringTable.decode(-41857988537162L));
@@ -693,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void initAds() {
         MobileAds.initialize(this, getResources().getString(R.string.admob_app_id));
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = Tools.getAdRequest(this);
         adView.loadAd(adRequest);
 
@@ -712,8 +707,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public final void registerIfOnline() {
-        boolean onNet = NetworkCheck.isConnect(this);
-        if (onNet) {
+        if (NetworkCheck.isConnect(this)) {
             registerDevice();
 
         } else {
@@ -735,10 +729,9 @@ public class MainActivity extends AppCompatActivity {
                     String getTokenWeb = MainActivity.this.user.user_android_token;
                     String getIdWeb = MainActivity.this.user.user_unique_id;
                     String getToken = prefs.getString(StringTable.decode(-36678257978186L), null);
-                    String getId = androidId;
                     // If no token is stored locally, getToken is null and equals is false, so
                     // sendUserData is called, but it sends nothing without a token.
-                    if (getTokenWeb.equals(getToken) && getIdWeb.equals(getId)) {
+                    if (getTokenWeb.equals(getToken) && getIdWeb.equals(androidId)) {
                         Log.d(StringTable.decode(-36721207651146L), StringTable.decode(-36746977454922L));
                     } else {
                         sendUserData();
@@ -763,7 +756,7 @@ public class MainActivity extends AppCompatActivity {
         String token = prefs.getString(StringTable.decode(-43180838464330L), null);
         String user_platform = StringTable.decode(-43223788137290L);
         // The version string is the codename, then a separator, then Build.VERSION.RELEASE.
-        String user_android_version = getAndroidCodename() + StringTable.decode(-43266737810250L) + String.valueOf(Build.VERSION.RELEASE);
+        String user_android_version = getAndroidCodename() + StringTable.decode(-43266737810250L) + Build.VERSION.RELEASE;
         String user_device_name = Build.MODEL;
         String user_device_manu = Build.MANUFACTURER;
         // Nothing is sent until a token has been stored.
@@ -815,7 +808,7 @@ public class MainActivity extends AppCompatActivity {
         WindowManager.LayoutParams lParams = new WindowManager.LayoutParams();
         lParams.copyFrom(popupDialog.getWindow().getAttributes());
         popupDialog.getWindow().setAttributes(lParams);
-        TextView countTime = (TextView) view.findViewById(R.id.counttime);
+        TextView countTime = view.findViewById(R.id.counttime);
         // The countdown runs 28000 ms with 1000 ms ticks. Seconds shown use integer division, so
         // 27400 ms left shows 27.
         CountDownTimer countDownTimer = new CountDownTimer(28000, 1000) {
@@ -829,7 +822,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }.start();
 
-        nativeAdView = (NativeExpressAdView) view.findViewById(R.id.adView);
+        nativeAdView = view.findViewById(R.id.adView);
         VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
         videoOptionsBuilder.setStartMuted(true);
         nativeAdView.setVideoOptions(videoOptionsBuilder.build());

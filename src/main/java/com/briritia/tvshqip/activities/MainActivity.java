@@ -537,8 +537,8 @@ public class MainActivity extends AppCompatActivity {
                 alertBuilder.a(getResources().getString(R.string.option_close), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // alertDialog holds the most recently built dialog. Here it is assigned at
-                        // 512, before any click can happen.
+                        // alertDialog holds the most recently built dialog. Here it is assigned just
+                        // below, before any click can happen.
                         alertDialog.cancel();
                     }
                 });
@@ -579,12 +579,12 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final Intent emailIntent = new Intent(StringTable.decode(-35282393606986L));
-                        final Intent _Intent = new Intent(StringTable.decode(-35398357723978L));
-                        _Intent.setType(StringTable.decode(-35514321840970L));
+                        final Intent queryIntent = new Intent(StringTable.decode(-35398357723978L));
+                        queryIntent.setType(StringTable.decode(-35514321840970L));
                         // If several matching apps have this package fragment, the last one in the
                         // list wins, because the loop does not stop. If none match, the intent is
                         // started with only its initial action.
-                        final List<ResolveInfo> list = pm.queryIntentActivities(_Intent, 0);
+                        final List<ResolveInfo> list = pm.queryIntentActivities(queryIntent, 0);
                         for (int index = 0; index < list.size(); index++) {
                             ResolveInfo info = list.get(index);
                             if (info.activityInfo.packageName.contains(StringTable.decode(-35531501710154L))) {
@@ -619,11 +619,11 @@ public class MainActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         final Intent emailIntent = new Intent(StringTable.decode(-34182881979210L));
-                        final Intent _Intent = new Intent(StringTable.decode(-34298846096202L));
-                        _Intent.setType(StringTable.decode(-34414810213194L));
+                        final Intent queryIntent = new Intent(StringTable.decode(-34298846096202L));
+                        queryIntent.setType(StringTable.decode(-34414810213194L));
                         // If several apps match, the last one in the list is used. If none match,
                         // emailIntent keeps only the action it was created with.
-                        final List<ResolveInfo> list = pmA.queryIntentActivities(_Intent, 0);
+                        final List<ResolveInfo> list = pmA.queryIntentActivities(queryIntent, 0);
                         for (int index = 0; index < list.size(); index++) {
                             ResolveInfo info = list.get(index);
                             if (info.activityInfo.packageName.contains(StringTable.decode(-34431990082378L))) {
